@@ -68,7 +68,7 @@ public class LookupService{
 				}
 				
 			}catch (IOException ioe){ // exec throw an IO Exception
-				throw new PsiCommunicationException(e);
+				throw new PsiCommunicationException(ioe);
 			}
 			
 			Waiter waiter = new Waiter(this,controller);
