@@ -27,27 +27,27 @@ public class ETKBindAssistant extends RmiBindAssistant{
 	 * swallowed. Pool mode is chosen when both pool keys are present, even if they do not parse.
 	 */
 	private void setProperties(Properties props){
-		String propStartPort = (String) props.getProperty(IPsiConstants.PROP_ASAP_LISTEN_POOL_PORT_START);
+		String propStartPort = props.getProperty(IPsiConstants.PROP_ASAP_LISTEN_POOL_PORT_START);
 		try{	
 			startPort = Integer.parseInt(propStartPort);
 		}catch(Exception e){		
 		}	
-		String propEndPort = (String) props.getProperty(IPsiConstants.PROP_ASAP_LISTEN_POOL_PORT_END);
+		String propEndPort = props.getProperty(IPsiConstants.PROP_ASAP_LISTEN_POOL_PORT_END);
 		try{	
 			endPort = Integer.parseInt(propEndPort);
 		}catch(Exception e){	
 	    }
-		String propETKPort = (String) props.getProperty(IPsiConstants.PROP_ASAP_LISTEN_PORT_CLIENT);
+		String propETKPort = props.getProperty(IPsiConstants.PROP_ASAP_LISTEN_PORT_CLIENT);
 		try{	
 			this.bindPort = Integer.parseInt(propETKPort);
 		}catch(Exception e){
 	    }
-		String propAppletPort = (String) props.getProperty(IPsiConstants.PROP_ASAP_LISTEN_PORT_APPLET);
+		String propAppletPort = props.getProperty(IPsiConstants.PROP_ASAP_LISTEN_PORT_APPLET);
 		try{	
 			this.partnerBindPort = Integer.parseInt(propAppletPort);
 		}catch(Exception e){
 	    }	
-		appStartUrl = (String) props.getProperty(IPsiConstants.PROP_ASAP_START_URL);
+		appStartUrl = props.getProperty(IPsiConstants.PROP_ASAP_START_URL);
 		logger.log(0 ,IPsiConstants.PROP_ASAP_LISTEN_POOL_PORT_START+": "+propStartPort);		
 		logger.log(0 ,IPsiConstants.PROP_ASAP_LISTEN_POOL_PORT_END+": "+propEndPort);	
 		logger.log(0 ,IPsiConstants.PROP_ASAP_LISTEN_PORT_CLIENT+": "+propETKPort);	
@@ -115,8 +115,7 @@ public class ETKBindAssistant extends RmiBindAssistant{
 			try {
 				// Binding is skipped, with an error log, when no registry can be created on
 				// bindPort.
-				boolean l_port = createRegistry(bindPort);
-				if (l_port){
+				if (createRegistry(bindPort)){
 					Naming.rebind(boundTo,remoteObject);
 					setBindPort(bindPort);
 					setPortPoolUsed(false);
