@@ -122,11 +122,8 @@ public class AppletBindAssistant extends RmiBindAssistant{
 	
 	protected void showEntrysInRegistry(String[] names, String regEntry){
 		logger.log(0 ,"SEARCH FOR RMI REGISTRY ITEM: "+regEntry);
-		int length = names.length;
-		String s;
-		for (int index = 0; index < length; ++index){
-			s = names[index];
-			logger.log(0 ,"RMI REGISTRY ITEM: "+s); 
+		for (int index = 0; index < names.length; ++index){
+			logger.log(0 ,"RMI REGISTRY ITEM: "+names[index]); 
 		}
 	}
 	
