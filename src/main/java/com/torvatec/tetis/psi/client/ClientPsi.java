@@ -112,7 +112,7 @@ public class ClientPsi extends UnicastRemoteObject implements IClientPsi, IPsiAp
     
 
     public void invoke(Map parameters) throws RemoteException, PsiCommunicationException {
-        String entryName = (String) parameters.get("entryName");
+        String entryName = (String) parameters.get(ENTRY_NAME);
 
         if (entryName != null) {
             IAppEntryListener listener = (IAppEntryListener) appListener.get(entryName);
